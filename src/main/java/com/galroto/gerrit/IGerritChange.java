@@ -1,0 +1,13 @@
+package com.galroto.gerrit;
+
+/**
+ * A Gerrit change as the Gerrit views show it.
+ */
+public interface IGerritChange {
+
+	int getNumber();
+
+	String getProject();
+
+	String getSubject();
+}
