@@ -38,11 +38,9 @@ public class TeamForgeServer implements HttpHandler {
 		final String path = new String(exchange.getRequestBody().readAllBytes(), "UTF-8")
 				.replaceAll("(?s).*<repositoryPath>(.*)</repositoryPath>.*", "$1");
 		final String url = scmViewerUrls.get(path);
-		final byte[] answer = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-				+ (url != null ? "<return>" + url + "</return>"
-						: "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>No repository " + path + "</faultstring></soap:Fault>")
-				+ "</soap:Body></soap:Envelope>").getBytes("UTF-8");
-		exchange.sendResponseHeaders(url != null ? 200 : 500, answer.length);
+		final byte[] answer = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><return>" + url
+				+ "</return></soap:Body></soap:Envelope>").getBytes("UTF-8");
+		exchange.sendResponseHeaders(url != null ? 200 : 404, answer.length);
 		exchange.getResponseBody().write(answer);
 		exchange.close();
 	}

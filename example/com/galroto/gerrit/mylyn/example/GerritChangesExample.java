@@ -16,7 +16,7 @@ import standin.TeamForgeServer;
 
 /**
  * The host's part: lists the changes of every query type under a Gerrit site and under a Git
- * repository of a TeamForge site, then opens one. The argument, if any, is the custom query.
+ * repository of a TeamForge site, then opens one.
  * startServers gives a TeamForge server whose repository core is on the Gerrit server GERRIT.
  */
 @SuppressWarnings("nls")
@@ -44,7 +44,7 @@ public class GerritChangesExample {
 		for (Object parent : new Object[] { gerritSite, new GitRepositorySite(site, "core") }) {
 			for (int type : new int[] { 0, 1, 2, 3, 4, 5, 99 }) {
 				System.out.println(parent.getClass().getSimpleName() + ", query type " + type + ":");
-				for (IGerritChange change : connector.getChanges(new GerritQuerySite(parent, type, args.length > 0 ? args[0] : "status:merged"))) {
+				for (IGerritChange change : connector.getChanges(new GerritQuerySite(parent, type, "status:merged"))) {
 					System.out.println("  " + change.getNumber() + " " + change.getProject() + ": " + change.getSubject());
 				}
 			}

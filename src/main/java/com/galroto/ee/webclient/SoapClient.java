@@ -5,8 +5,6 @@ import com.galroto.ee.SourceForgeSite;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Client of the SOAP web service of a TeamForge site; an HTTP error or a SOAP fault becomes an
@@ -14,18 +12,14 @@ import java.util.Map;
  */
 @SuppressWarnings("nls")
 public class SoapClient {
-	private static final Map<SourceForgeSite, SoapClient> clients = new HashMap<SourceForgeSite, SoapClient>();
 	private final String url;
 
 	private SoapClient(String url) {
 		this.url = url;
 	}
 
-	public static synchronized SoapClient getSoapClient(SourceForgeSite site) {
-		if (!clients.containsKey(site)) {
-			clients.put(site, new SoapClient(site.getUrl()));
-		}
-		return clients.get(site);
+	public static SoapClient getSoapClient(SourceForgeSite site) {
+		return new SoapClient(site.getUrl());
 	}
 
 	public String getScmViewerUrl(String repositoryPath) throws IOException {
