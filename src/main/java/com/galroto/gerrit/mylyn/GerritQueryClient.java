@@ -62,6 +62,7 @@ public class GerritQueryClient {
             // the caller.
             if (gerritRestClient == null) {
                 // GerritClient
+                getRestClientMethod = null;
                 client =  gerritClient;
                 executeQueryMethod = gerritClient.getClass().getMethod(EXECUTE_QUERY, customQueryParameters);
                 queryAllReviewsMethod = gerritClient.getClass().getMethod(QUERY_ALL_REVIEWS, builtInQueryParameters);
@@ -71,7 +72,7 @@ public class GerritQueryClient {
         }
 
         // Only constructions after the first get here with client unset. The target follows
-        // whether getRestClient was found, as on the first construction.
+        // whether the methods were bound to the REST client, as on the first construction.
         if (client == null) {
             if (getRestClientMethod == null) {
                 // no rest client available

@@ -14,8 +14,10 @@ import com.galroto.gerrit.mylyn.example.GerritChangesExample;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.mylyn.internal.gerrit.core.client.GerritClient;
 import org.eclipse.mylyn.tasks.core.TaskRepository;
 import org.eclipse.mylyn.tasks.ui.TasksUi;
 import org.junit.BeforeClass;
@@ -50,6 +52,20 @@ public class MylynGerritConnectorTest {
 	@Test
 	public void gitRepositoryListsItsProject() throws Exception {
 		assertEquals("13", numbers(new GitRepositorySite(site, "core"), 3));
+	}
+
+	@Test
+	public void queryClientsKeepTheBoundClient() throws Exception {
+		Field bound = GerritQueryClient.class.getDeclaredField("executeQueryMethod");
+		bound.setAccessible(true);
+		bound.set(null, null);
+		GerritClient client = new GerritClient(new TaskRepository("", GERRIT, "", "", "")) {
+			public Object getRestClient() {
+				return null;
+			}
+		};
+		new GerritQueryClient(client);
+		assertEquals(4, new GerritQueryClient(client).queryAllReviews(null).size());
 	}
 
 	@Test(expected = InvocationTargetException.class)
