@@ -116,8 +116,7 @@ public class MylynGerritConnector extends AbstractGerritConnector {
             TasksUi.getRepositoryManager().addRepository(gerritRepository);
         }
 
-        GerritClient gerritClient = gerritConnector.getClient(gerritRepository);
-        return gerritClient;
+        return gerritConnector.getClient(gerritRepository);
     }
 
     private GerritQueryClient getGerritQueryClient(GerritQuerySite site) throws Exception {
